@@ -14,8 +14,7 @@ class CheckVersion implements ConverterStep {
         JsonNode rootJsonNode = converterContext.getRootJsonNode();
 
         // Keys are tried in this order, and the first non-blank value wins.
-        Stream<String> stream = Stream.of("rabbit_version", "rabbitmq_version", "product_version");
-        String version = stream
+        String version = Stream.of("rabbit_version", "rabbitmq_version", "product_version")
                 .map(key -> rootJsonNode.path(key).asText(""))
                 .filter(value -> !value.isBlank())
                 .findFirst()
